@@ -42,11 +42,13 @@ public class AD {
 	}
 	private static AD ins;
 	/**
-	 * Builds a new AD on every call, so each call repeats the start-up request made in the
-	 * constructor; MainActivity calls this on every link tap and back step.
+	 * One AD per app start, so the start-up request made in the constructor goes out once; each
+	 * call points it at the calling activity.
 	 */
 	public static AD getInstance(Activity ct) {
-		ins = new AD(ct);
+		if (ins == null)
+			ins = new AD(ct);
+		ins.context = ct;
 		return ins;
 	}
 	
