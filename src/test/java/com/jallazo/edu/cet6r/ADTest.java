@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.baidu.mobads.AdView;
 
 import java.nio.file.Files;
@@ -15,9 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import settingsserver.SettingsServer;
@@ -43,21 +39,13 @@ public class ADTest {
 
 	private void serve(String isshowad) throws Exception {
 		Files.writeString(settings, "isshowad=" + isshowad + "\nbaiduadid=served-id\n");
-		Context app = RuntimeEnvironment.getApplication();
-		server = new SettingsServer(settings, app.getString(R.string.getvalueurl), app.getString(R.string.appstarturl));
-	}
-
-	private MainActivity startMain() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Host.recordLoad(Host.webView(main));
-		Host.settle();
-		return main;
+		server = Host.serve(settings);
 	}
 
 	@Test
 	public void bannerShowsUnderTheServedAppId() throws Exception {
 		serve("true");
-		MainActivity main = startMain();
+		MainActivity main = Host.startMain(null);
 		assertTrue(Host.banner(main) instanceof AdView);
 		assertEquals("served-id", AdView.getAppSid());
 	}
@@ -65,14 +53,14 @@ public class ADTest {
 	@Test
 	public void isshowadFalseLeavesTheContainerEmpty() throws Exception {
 		serve("false");
-		MainActivity main = startMain();
+		MainActivity main = Host.startMain(null);
 		assertNull(Host.banner(main));
 		assertEquals("served-id", AdView.getAppSid());
 	}
 
 	@Test
 	public void serverDownGivesTheDefaults() throws Exception {
-		MainActivity main = startMain();
+		MainActivity main = Host.startMain(null);
 		assertTrue(Host.banner(main) instanceof AdView);
 		assertEquals(main.getString(R.string.baiduid), AdView.getAppSid());
 	}
@@ -80,7 +68,7 @@ public class ADTest {
 	@Test
 	public void oneStartUpReportPerAppStart() throws Exception {
 		serve("true");
-		MainActivity main = startMain();
+		MainActivity main = Host.startMain(null);
 		assertEquals(1, server.reports(main.getPackageName()));
 		Host.tap(Host.webView(main), "file:///android_asset/a0706.htm");
 		Host.back(main);

@@ -37,20 +37,18 @@ public class AppStart {
 
 	@Test
 	public void run() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		SettingsServer server = new SettingsServer(Paths.get("stubs/settings.properties"),
-				app.getString(R.string.getvalueurl), app.getString(R.string.appstarturl));
+		SettingsServer server = Host.serve(Paths.get("stubs/settings.properties"));
 		try {
+			Context app = RuntimeEnvironment.getApplication();
 			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-			Activity splash = start(launch);
+			Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
 			System.out.println("splash screen: ad " + (Host.banner(splash) instanceof AdView ? "shows" : "missing"));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			Intent next = shadowOf(splash).getNextStartedActivity();
 			System.out.println("splash screen finishing: " + splash.isFinishing() + "; moves on to "
 					+ next.getComponent().getShortClassName());
-			Activity main = start(next);
-			Host.recordLoad(Host.webView(main));
-			Host.settle();
+			Activity main = Host.startMain(next);
 			show(main);
 			for (String step : System.getProperty("steps", "").split(";")) {
 				if (step.isEmpty() || main.isFinishing())
@@ -68,10 +66,6 @@ public class AppStart {
 		}
 	}
 
-	private static Activity start(Intent intent) throws ClassNotFoundException {
-		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
 
 	private static Document page(Activity main) throws Exception {
 		String url = Host.webView(main).getUrl();

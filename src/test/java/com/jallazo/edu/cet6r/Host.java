@@ -3,6 +3,8 @@ package com.jallazo.edu.cet6r;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -10,10 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import java.io.IOException;
+import java.nio.file.Path;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import settingsserver.SettingsServer;
 
 /**
  * The host's part, for the tests and AppStart, done as a phone does it. Under Robolectric a
@@ -26,6 +34,20 @@ class Host {
 		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
 		done.await(30, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The settings server stand-in, at the URLs that the app's strings name. */
+	static SettingsServer serve(Path settings) throws IOException {
+		Context app = RuntimeEnvironment.getApplication();
+		return new SettingsServer(settings, app.getString(R.string.getvalueurl), app.getString(R.string.appstarturl));
+	}
+
+	/** Starts MainActivity, then lets its WebView record the page and its background work finish. */
+	static MainActivity startMain(Intent intent) throws InterruptedException {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		recordLoad(webView(main));
+		settle();
+		return main;
 	}
 
 	static WebView webView(Activity main) {

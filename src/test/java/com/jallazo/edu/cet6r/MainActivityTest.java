@@ -15,7 +15,6 @@ import com.baidu.mobads.AdView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +27,8 @@ public class MainActivityTest {
 
 	@Before
 	public void start() throws Exception {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = Host.startMain(null);
 		view = Host.webView(main);
-		Host.recordLoad(view);
-		Host.settle();
 	}
 
 	@Test
