@@ -66,9 +66,8 @@ public class AD {
 						AdView.setAppSid(context, ret[1]);
 						AdView.setAppSec(context, ret[1]);
 							
-						// OnValueGetted fires once per key, so a slot whose request hasn't
-						// finished still reads "". The ad shows unless the flag is exactly
-						// "false", including while it is still "".
+						// OnValueGetted fires once every key has its value. The ad shows
+						// unless the flag is exactly "false".
 						if (!ret[0].equals("false")) {
 							
 							AdView adv = new AdView(context);

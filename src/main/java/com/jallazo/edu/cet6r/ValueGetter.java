@@ -1,6 +1,5 @@
 package com.jallazo.edu.cet6r;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -10,8 +9,8 @@ import org.jsoup.nodes.Document;
 public class ValueGetter {
 	
 	/**
-	 * Only the first Context is kept; later ones are ignored. The constructor casts it to
-	 * Activity.
+	 * Only the first Context's application context is kept, so no activity is held; later
+	 * Contexts are ignored.
 	 */
 	public static ValueGetter getInstance(Context c) {
 		if (instance == null) 
@@ -23,8 +22,8 @@ public class ValueGetter {
 	private Context context;
 	String url;
 	private ValueGetter(Context ct) {
-		context = ct;
-		url = ((Activity) context).getString(R.string.getvalueurl);
+		context = ct.getApplicationContext();
+		url = context.getString(R.string.getvalueurl);
 	}
 	
 	public interface OnGetValueListener {
@@ -35,7 +34,7 @@ public class ValueGetter {
 	public void getValue(final String [] key, final String[] deftvalue,final OnGetValueListener lis) {
 
 		final String [] retvalues = new String[key.length];
-		// Every slot starts as "", so listeners never see null for keys still pending.
+		final int[] done = {0};
 		for (int i = 0; i < key.length; i++) retvalues[i] = "";
 		
 		for (int i = 0; i < key.length; i++) {
@@ -64,9 +63,9 @@ public class ValueGetter {
 				
 				@Override
 				public void afterdo() {
-					// Runs once per key with the shared array, so earlier calls see partial
-					// results.
-					lis.OnValueGetted(retvalues);
+					// Runs once per key; OnValueGetted waits until every key has its value.
+					if (++done[0] == key.length)
+						lis.OnValueGetted(retvalues);
 					lis.onWhichKey(key[index], retvalues[index]);
 				}
 			});
