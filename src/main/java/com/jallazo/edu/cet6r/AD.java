@@ -71,7 +71,7 @@ public class AD {
 						if (!ret[0].equals("false")) {
 							
 							AdView adv = new AdView(context);
-							LinearLayout adcontaner = (LinearLayout) context.findViewById(adlytid);
+							LinearLayout adcontaner = context.findViewById(adlytid);
 							// Clearing first keeps repeated calls to a single AdView in the
 							// container.
 							adcontaner.removeAllViews();
@@ -92,7 +92,7 @@ public class AD {
 	}
 	public void showOpenAD(int adlytid, String adid, final Class<?> cls) {
 		
-		LinearLayout adcontaner = (LinearLayout)context.findViewById(adlytid);
+		LinearLayout adcontaner = context.findViewById(adlytid);
 		adcontaner.removeAllViews();
 		
 		SplashAdListener splashadlis = new SplashAdListener() {

@@ -26,7 +26,7 @@ public class MainActivity extends Activity {
 		webview = new MView(this);
 		webview = new MView(this);
 		setContentView(R.layout.activity_main);
-		LinearLayout cl = (LinearLayout)findViewById(R.id.webview_container);
+		LinearLayout cl = findViewById(R.id.webview_container);
 		cl.addView(webview);
 		webview.loadUrl("file:///android_asset/index1.html");
 		webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
