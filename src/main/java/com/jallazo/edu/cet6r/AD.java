@@ -115,7 +115,7 @@ public class AD {
 				Log.i("openad", "dismiss");
 			}
 		};
-		SplashAd spad = new SplashAd(context, adcontaner, splashadlis, adid);
+		new SplashAd(context, adcontaner, splashadlis, adid);
 	}
 	
 	

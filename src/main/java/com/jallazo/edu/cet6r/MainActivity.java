@@ -123,7 +123,7 @@ public class MainActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The fallback when the WebView listener doesn't handle back: step back in history or
 		// close. The key is always consumed.
-		if ( (keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (webview.canGoBack())
 				webview.goBack();
 			else finish();
