@@ -51,17 +51,17 @@ public class MainActivity extends Activity {
 		webview.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				boolean bo = false;
+				boolean handled = false;
 				// Only ACTION_DOWN counts, so one press goes back one page, not two.
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (keyCode == KeyEvent.KEYCODE_BACK
 							&& webview.canGoBack()) { // 表示按返回键
 						AD.getInstance(MainActivity.this).showAD(R.id.ad_container);
 						webview.goBack(); // 后退
-						bo = true;
+						handled = true;
 					}
 				}
-				return bo;
+				return handled;
 			}
 		});
 
